@@ -81,8 +81,8 @@ public class AllStringValue  extends Application {
     public String intenStringLost;
 
 
-    //root url general
-    public String root_url = "https://quizserver.example/api/v22/";
+    //root url general, from the system property root_url when it is set
+    public String root_url = System.getProperty("root_url", "https://quizserver.example/api/v22/");
     /**
      * These initializers read root_url, which must stay declared above them because Java rejects
      * that forward reference. root_url already ends in a slash, so each path starts without one.

@@ -384,10 +384,10 @@ public class ChoiceChalenge extends AppCompatActivity {
                     if (utils.gameDispo.equals("1")) {
                         if (utils.nbrGame_cantplay.equals("1")) {
                             if(gameid.equals("1")) {
-                                showNotdispo("Genie Solitaire");
+                                showNotdispo("1");
                             }
                             else if(gameid.equals("2")){
-                                showNotdispo("Genie Challenger");
+                                showNotdispo("2");
                             }
                         } else {
                             if (gameid.equals("1")) {
@@ -402,7 +402,7 @@ public class ChoiceChalenge extends AppCompatActivity {
                             }
                         }
                     } else {
-                        showNotdispo("Genie Solitaire");
+                        showNotdispo(gameid);
 
                     }
                 }

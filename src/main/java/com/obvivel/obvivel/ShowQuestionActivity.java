@@ -589,7 +589,7 @@ public class ShowQuestionActivity  extends AppCompatActivity {
                         Log.i("info","Inside If Error= false Gagnant");
                         if(tagStat.equals("w")) {
                             Log.i("info","Inside If Error= false Gagnant");
-                            Intent intent = new Intent(this, ChoiceMenuActivity.class);
+                            Intent intent = new Intent(this, MainMenuActivity.class);
                             intent.putExtra("game_no",gameNo);
                             startActivity(intent);
                             finish();

@@ -402,7 +402,7 @@ public class SolitaireActivity extends AppCompatActivity {
         buttonPlaygame.setVisibility(View.GONE);
         spinnerDownloadContent.setVisibility(View.GONE);
         // The same question number is passed twice: once as the row key to mark as played, and
-        // once as the extra for ShowQuestion.
+        // once as the extra for ShowQuestionActivity.
         updateQuestion(gblString.questionNo, NoQ, Ques, brp, a1, a2, a3, a4);
     }
 
@@ -597,7 +597,7 @@ public class SolitaireActivity extends AppCompatActivity {
 
             updateQuestionDB = true;
 
-            Intent showQuestion = new Intent(SolitaireActivity.this, ShowQuestion.class);
+            Intent showQuestion = new Intent(SolitaireActivity.this, ShowQuestionActivity.class);
             showQuestion.putExtra("intent","newquestion");
 
             showQuestion.putExtra("question",Ques);
