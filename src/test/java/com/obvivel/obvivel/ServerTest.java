@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -94,6 +95,15 @@ public abstract class ServerTest {
             return false;
         });
         return found[0];
+    }
+
+    /** Points the app at a port of 127.0.0.1 where nothing listens. */
+    protected void offline() throws IOException {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        System.setProperty("root_url", "http://127.0.0.1:" + port + "/api/v22/");
     }
 
     protected static View tagged(Activity activity, String tag) {
