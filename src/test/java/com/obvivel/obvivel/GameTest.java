@@ -326,6 +326,7 @@ public class GameTest extends ServerTest {
 
     @Test
     public void resultStaysWhenOffline() {
+        save("userId", "1", "chalengeId", "gencClassiques");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         GenieChallengersView view = Robolectric.buildActivity(GenieChallengersView.class).setup().get();
         view.playAggain(null);
