@@ -60,7 +60,7 @@ public class BackgroundTest extends ServerTest {
         save("userId", "1", "knotification_id", "1", "keysaveddate", creditDate());
         poll();
         waitFor(() -> "0".equals(prefs().getString("keyupdatemontant", "")));
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
 
         save("keysaveddate", "2016-06-10 00:00:00");
@@ -85,8 +85,7 @@ public class BackgroundTest extends ServerTest {
         save("userId", "3");
         counters().edit().putInt("nbr_try", 4).commit();
         poll();
-        waitFor(() -> prefs().getString("keyupdatemontant", null) != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals(4, counters().getInt("nbr_try", 0));
     }
 
@@ -95,6 +94,6 @@ public class BackgroundTest extends ServerTest {
         save("activityLaunche", "ShowQuestionActivity");
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowLog.getLogsForTag("On Back Pressed").size() == 1);
+        assertEquals(1, ShadowLog.getLogsForTag("On Back Pressed").size());
     }
 }

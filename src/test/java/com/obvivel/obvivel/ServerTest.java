@@ -81,6 +81,12 @@ public abstract class ServerTest {
         }
     }
 
+    /** Lets the requests still in flight answer: runs the main looper for half a second. */
+    protected void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Waits until an activity of this class is started, skipping the others started before it. */
     protected Intent waitForStart(Class<? extends Activity> activity) {
         Intent[] found = new Intent[1];
