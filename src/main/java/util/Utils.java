@@ -24,7 +24,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obvivel.adapter.CustomAdapter;
 import com.obvivel.adapter.CustomAdapterTwo;
 import com.obvivel.obvivel.LoginOrRegisterActivity;
@@ -193,14 +192,16 @@ public class Utils {
 
         };
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        // Each call builds and starts its own queue instead of using AppController's shared one.
-        requestQueue.add(strReq);
+        AppController.getInstance().addToRequestQueue(strReq);
     }
 
     //Get users info on JSON
     public static void getUsersInfo(String response, Context context) {
         JSONObject userJson = Utils.toJson(response);
+        if (userJson == null) {
+            Toast.makeText(context, "Aucune R\u00e9ponse Veuillez r\u00e9essayer", Toast.LENGTH_SHORT).show();
+            return;
+        }
         try {
             Log.i("Telephone on JSON", String.valueOf(userJson.getString("phone")));
             // Every getString runs before saveCredential is entered. A missing key throws and
@@ -210,6 +211,7 @@ public class Utils {
         } catch (JSONException e) {
 
             e.printStackTrace();
+            Toast.makeText(context, "Aucune R\u00e9ponse Veuillez r\u00e9essayer", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -266,8 +268,7 @@ public class Utils {
 
         };
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(strReq);
+        AppController.getInstance().addToRequestQueue(strReq);
     }
 
     //Carte Number on Preferences
@@ -323,8 +324,7 @@ public class Utils {
 
         };
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(strReq);
+        AppController.getInstance().addToRequestQueue(strReq);
     }
 
     /**
@@ -877,12 +877,12 @@ public class Utils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Only the id, name and point lists are reversed. Positions stay 1..n and game numbers
-        // keep the response order. For a reply A, B, C the rows read C, B, A, with positions 1, 2,
-        // 3 and the game numbers of A, B, C.
+        // The id, name, point and game number lists are reversed together; positions stay 1..n.
+        // For a reply A, B, C the rows read C, B, A, with positions 1, 2, 3.
         Collections.reverse(playserIdTwo);
         Collections.reverse(playserlistTwo);
         Collections.reverse(playserPointTwo);
+        Collections.reverse(playserGameNoTwo);
         CustomAdapterTwo adapter = new CustomAdapterTwo(mContext, playserlistTwo, playserPositionTwo, playserPointTwo, playserGameNoTwo, playserIdTwo, userId2);
         lvtwo.setAdapter(adapter);
     }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class CustomAdapterTwo extends BaseAdapter {
 
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     ArrayList<String> result;
     Context context;
     int[] imageId;

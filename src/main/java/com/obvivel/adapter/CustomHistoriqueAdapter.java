@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class CustomHistoriqueAdapter extends BaseAdapter {
 
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
 
     Context context;
     int[] imageId;

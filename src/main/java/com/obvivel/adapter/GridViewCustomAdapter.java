@@ -35,22 +35,22 @@ public class GridViewCustomAdapter extends ArrayAdapter {
             // Passing the parent with false gives the grid's layout params without attaching.
             // GridView adds the returned view itself.
             convertView = layoutInflater.inflate(R.layout.grid_row, parent, false);
-            TextView textView = (TextView) convertView.findViewById(R.id.textView);
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView);
-            // Positions 0 to 3 map to the four drawables in order. Any other position keeps the
-            // layout's default image.
-            if (position == 0) {
-                imageView.setImageResource(R.drawable.joeur);
-            }
-            if (position == 1) {
-                imageView.setImageResource(R.drawable.profil);
-            }
-            if (position == 2) {
-                imageView.setImageResource(R.drawable.statistique);
-            }
-            if (position == 3) {
-                imageView.setImageResource(R.drawable.parametres);
-            }
+        }
+        TextView textView = (TextView) convertView.findViewById(R.id.textView);
+        ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView);
+        // Positions 0 to 3 map to the four drawables in order, on fresh and recycled cells alike.
+        // Any other position keeps the layout's default image.
+        if (position == 0) {
+            imageView.setImageResource(R.drawable.joeur);
+        }
+        if (position == 1) {
+            imageView.setImageResource(R.drawable.profil);
+        }
+        if (position == 2) {
+            imageView.setImageResource(R.drawable.statistique);
+        }
+        if (position == 3) {
+            imageView.setImageResource(R.drawable.parametres);
         }
         return convertView;
     }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class ListWinAdapter extends BaseAdapter {
 
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
 
     Context context;
     ArrayList<String> finish_at;

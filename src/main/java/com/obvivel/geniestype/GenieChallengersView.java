@@ -142,9 +142,7 @@ public class GenieChallengersView extends AppCompatActivity {
                             }
                         });
                     }
-                // Every failure rereads the preferences and sends the request again at once, with
-                // no limit on attempts.
-                showStack();
+                // No resend here: onStart fetches the score again when the screen comes back.
             }
         });
         // Adding the request to the queue of the shared AppController instance

@@ -15,12 +15,12 @@ import android.widget.ProgressBar;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obvivel.obvivel.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import util.AllStringValue;
+import util.AppController;
 import util.Utils;
 
 /**
@@ -58,8 +58,8 @@ public class ListGnChClassiques extends Fragment implements SwipeRefreshLayout.O
         View v =inflater.inflate(R.layout.activity_list_gn_ch_classiques,container,false);
 
         gblString  = new AllStringValue();
-        // Each view creation builds its own queue, which onStop cancels by TAG.
-        requestQueue = Volley.newRequestQueue(getActivity());
+        // The application's shared queue, which onStop cancels by TAG.
+        requestQueue = AppController.getInstance().getRequestQueue();
         context = getActivity();
         mAdView = (AdView) v.findViewById(R.id.adView);
         showAddBanner();

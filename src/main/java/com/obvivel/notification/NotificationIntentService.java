@@ -24,7 +24,6 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obvivel.obvivel.R;
 import com.obvivel.obvivel.SplashScreen;
 import com.obvivel.notification.broadcast_receivers.NotificationEventReceiver;
@@ -37,6 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.AllStringValue;
+import util.AppController;
 import util.Utils;
 
 /**
@@ -123,10 +123,10 @@ public class NotificationIntentService extends IntentService {
                 savedalrsendpay=sharedPreferences.getString(utils.KeysvAlsendpay,null);
 
 
-                // One queue per service instance, reused if the instance handles several intents
-                // before it stops.
+                // The application's shared queue, so a polling pass starts no dispatcher threads
+                // of its own.
                 if (rq == null) {
-                    rq = Volley.newRequestQueue(this);
+                    rq = AppController.getInstance().getRequestQueue();
                 }
                 // Every server call below is keyed by the user id, so nothing is fetched or paid
                 // without one.

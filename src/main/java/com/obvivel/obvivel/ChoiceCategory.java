@@ -262,7 +262,7 @@ public class ChoiceCategory extends AppCompatActivity {
         }
     }
     void alertButton(String alertText) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getApplicationContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(alertText)
                 .setCancelable(false)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {

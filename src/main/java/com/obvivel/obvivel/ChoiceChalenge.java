@@ -28,7 +28,6 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -41,6 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.AllStringValue;
+import util.AppController;
 import util.Utils;
 
 public class ChoiceChalenge extends AppCompatActivity {
@@ -195,7 +195,7 @@ public class ChoiceChalenge extends AppCompatActivity {
         gblInt =new  AllStringValue();
         utils =new Utils();
         now = new Date();
-        requestQueue = Volley.newRequestQueue(ChoiceChalenge.this);
+        requestQueue = AppController.getInstance().getRequestQueue();
         saveState(ChoiceChalenge.this, gblString.state, "0");
         saveState(ChoiceChalenge.this, gblString.bonne_reponse, "0");
         saveState(ChoiceChalenge.this, gblString.stateOnline, "0");
@@ -232,6 +232,7 @@ public class ChoiceChalenge extends AppCompatActivity {
             if(wids.equals("mainActivity")){
                 Intent iw=new Intent(ChoiceChalenge.this,MainActivity.class);
                 startActivity(iw);
+                finish();
 
             }
         }
@@ -327,6 +328,8 @@ public class ChoiceChalenge extends AppCompatActivity {
                                 downloadUPdate();
                             }
                         });
+                    } else {
+                        Toast.makeText(getApplicationContext(), gblString.aucun_response_trouve, Toast.LENGTH_LONG).show();
                     }
 
                 }

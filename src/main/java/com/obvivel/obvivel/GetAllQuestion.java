@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -25,6 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.AllStringValue;
+import util.AppController;
 import util.Utils;
 
 /**
@@ -44,7 +44,7 @@ public class GetAllQuestion extends AppCompatActivity {
         setContentView(R.layout.activity_get_all_question);
         gblString = new AllStringValue();
         Utils.activityLaunch(this, TAG);
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = AppController.getInstance().getRequestQueue();
 
         obviVelDB = openOrCreateDatabase("Obvivel", MODE_PRIVATE, null);
         obviVelDB.execSQL("CREATE TABLE IF NOT EXISTS questions (id INTEGER PRIMARY KEY, numero_question INTEGER, categorie_id INTEGER, question VARCHAR, choix VARCHAR, reponse VARCHAR, insertDate VARCHAR, status VARCHAR)");
@@ -108,5 +108,6 @@ public class GetAllQuestion extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        insertStmt.close();
     }
 }

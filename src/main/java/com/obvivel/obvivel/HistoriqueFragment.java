@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.obvivel.adapter.CustomHistoriqueAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -27,6 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.AllStringValue;
+import util.AppController;
 
 /**
  * Shows the current user's game history: point, game number and game type of each stat entry.
@@ -47,7 +47,7 @@ public class HistoriqueFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_historique, container, false);
         gblString = new AllStringValue();
-        rq = Volley.newRequestQueue(getActivity());
+        rq = AppController.getInstance().getRequestQueue();
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("", 0);
         savedUserId = sharedPreferences.getString("userId", "");
         lvHistorique = (ListView) view.findViewById(R.id.listView_historique);

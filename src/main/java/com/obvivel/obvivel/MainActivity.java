@@ -37,7 +37,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obvivel.geniestype.GenieChallengersView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -56,6 +55,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.AllStringValue;
+import util.AppController;
 import util.Utils;
 
 public class MainActivity extends AppCompatActivity {
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
         buttonPlaygame.setTypeface(customFont);
 
         /* initialisation of the Request Queue */
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = AppController.getInstance().getRequestQueue();
 
 
         /* SharePreferences */
@@ -344,6 +344,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
         }
+        cursor1.close();
 
         // Both branches make the same call.
         if (savedStateOnline != null)
@@ -528,6 +529,7 @@ public class MainActivity extends AppCompatActivity {
             // error "true" reveals the play button. The catch sits outside the loop, so a
             // malformed or keyless entry skips every entry after it.
             JSONArray a = new JSONArray(s);
+            questionExsist = false;
 
             for (int i = 0; i < a.length(); ++i) {
                 JSONObject c = a.getJSONObject(i);
@@ -576,6 +578,7 @@ public class MainActivity extends AppCompatActivity {
             insertStmt.bindString(5, reponse);
             insertStmt.bindString(6, String.valueOf(dateFormat.format(date)));
             insertStmt.execute();
+            insertStmt.close();
             txtTag = true;
 
         } catch (Exception ex) {
@@ -583,9 +586,12 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // This runs even when the insert threw, so an unanswered row that is already stored is
-        // still offered. It runs once per inserted question, and each call can start
-        // ShowQuestionActivity.
-        calData();
+        // still offered. Only the first question of a reply starts ShowQuestionActivity; the
+        // others stay stored for the next ones.
+        if (!questionExsist) {
+            questionExsist = true;
+            calData();
+        }
     }
 
     void calData() {
@@ -631,6 +637,7 @@ public class MainActivity extends AppCompatActivity {
 
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
 
                 String strAfterSplit[] = gblString.answer.split(";");
                 String[] answerAfterSplit = new String[strAfterSplit.length];
@@ -654,6 +661,7 @@ public class MainActivity extends AppCompatActivity {
                 callShowQuestion(userQuestion, choixAnswer, answerAfterSplit[0], answerAfterSplit[1], answerAfterSplit[2], answerAfterSplit[3]);
             } else
             {
+                cursor.close();
                 buttonPlaygame.setVisibility(View.GONE);
                 spinnerDownloadContent.setVisibility(View.VISIBLE);
                 if (savedChalengeType.equals("gencClassiques"))
@@ -732,6 +740,7 @@ public class MainActivity extends AppCompatActivity {
             flag = false;
             Log.v("tag", "if 1 " + cursor.getCount());
         }
+        cursor.close();
 
         return flag;
 
@@ -927,7 +936,7 @@ public class MainActivity extends AppCompatActivity {
             /* Get update Carte state from SharedPreferences */
             sharedPreferences = getSharedPreferences("", Context.MODE_PRIVATE);
 
-            Integer stateUpdate = Integer.parseInt(String.valueOf(sharedPreferences.getString(gblString.save_update_carte, "")));
+            Integer stateUpdate = Integer.parseInt(String.valueOf(sharedPreferences.getString(gblString.save_update_carte, "0")));
 
             // The flag becomes "1" only after the server confirms the update in getUsersInfoTwo,
             // so the POST is repeated on every launch until then.
@@ -1048,6 +1057,7 @@ public class MainActivity extends AppCompatActivity {
             insertStmt.bindString(1, numeroQuestion);
 
             insertStmt.execute();
+            insertStmt.close();
 
             updateQuestionDB = true;
 
@@ -1115,7 +1125,7 @@ public class MainActivity extends AppCompatActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
         try {
 
-            date2 = sdf.parse("10-06-2016");
+            date2 = sdf.parse(questionCreationDate);
 
             //Get msec from each, and subtract.
             long diff = sdf.parse(String.valueOf(dateFormat.format(date))).getTime() - date2.getTime();

@@ -32,7 +32,6 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obvivel.geniestype.GenieChallengersView;
 
 import java.util.ArrayList;
@@ -71,15 +70,18 @@ public class ShowQuestionActivity  extends AppCompatActivity {
     SharedPreferences sharedPreferences;RequestQueue requestQueue;StringRequest stringRequest;Toast toast;
     RelativeLayout relativeLayoutshowGame;
     boolean endGame = false,sendDataOnline = false;
+    // The question screen created last and not yet destroyed, for PhoneStateBroadcastReceiver
+    public static ShowQuestionActivity current;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_question);
+        current = this;
         gblString = new AllStringValue();
         gblList = new AllStringValue();
         gblInt = new AllStringValue();
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = AppController.getInstance().getRequestQueue();
         Utils.activityLaunch(this,LOG_TXT);
 
         btnQuestion = findViewById(R.id.buttonQuestion);
@@ -190,6 +192,9 @@ public class ShowQuestionActivity  extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (current == this) {
+            current = null;
+        }
     }
 
     @Override
@@ -437,7 +442,7 @@ public class ShowQuestionActivity  extends AppCompatActivity {
                                 Toast.makeText(ShowQuestionActivity.this, gblString.verifyIntercon, Toast.LENGTH_SHORT).show();
                             }
                         });
-                        controlGame();
+                        // The stat post that controlGame sent goes on by itself.
                     }
                 }
             }
@@ -514,7 +519,7 @@ public class ShowQuestionActivity  extends AppCompatActivity {
                         savedInChalenId = "4";
                     }
                     Log.i("INSERT Value",gameType);
-                    insertPlayerStat(this, savedUserId, savedCarteNumber, String.valueOf(tempScore), gblString.updatePlayerStatUrl, savedInChalenId, "tag");
+                    // controlGame has already posted this answer's stat, so it is not posted again.
 
                 }
             } catch (JSONException e) {
@@ -560,6 +565,9 @@ public class ShowQuestionActivity  extends AppCompatActivity {
                             }
                         });
                     }
+                } else {
+                    // No answer at all (timeout, no connection): OK sends the win again.
+                    showAlertLoser("Genie Million", gblString.verifyIntercon, gameType, gameNo, tagStat);
                 }
             }
 
@@ -733,6 +741,8 @@ public class ShowQuestionActivity  extends AppCompatActivity {
                             toast.show();
                         }
                     });
+                    // The stat was refused: go on to the next question instead of posting it again.
+                    tempScore = 0;
                     controlGame();
 
                 }
@@ -740,7 +750,12 @@ public class ShowQuestionActivity  extends AppCompatActivity {
             } catch (JSONException e) {
 
                 e.printStackTrace();
+                tempScore = 0;
+                controlGame();
             }
+        } else {
+            tempScore = 0;
+            controlGame();
         }
 
     }

@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -47,6 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.AllStringValue;
+import util.AppController;
 import util.Utils;
 
 public class SolitaireActivity extends AppCompatActivity {
@@ -89,7 +89,7 @@ public class SolitaireActivity extends AppCompatActivity {
         now = new Date();
 
         /**call and init the volley class*/
-        requestQueue = Volley.newRequestQueue(SolitaireActivity.this);
+        requestQueue = AppController.getInstance().getRequestQueue();
 
         hideGame = (RelativeLayout)findViewById(R.id.relativeLayouthideGame);
         spinnerDownloadContent = (ProgressBar)findViewById(R.id.progressBar);
@@ -249,6 +249,7 @@ public class SolitaireActivity extends AppCompatActivity {
 
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
 
                 String[] answerSplit = gblString.answer.split(";");
 
@@ -274,6 +275,7 @@ public class SolitaireActivity extends AppCompatActivity {
 
             }
             else{
+                cursor.close();
                 // No unplayed questions remain, so GetAllQuestion is opened to load more.
                 callQuestion();
             }
@@ -430,14 +432,13 @@ public class SolitaireActivity extends AppCompatActivity {
         Date fechaDate2 = null;
 
         try {
-            fechaDate1 = formatter.parse(mDate2);
+            fechaDate1 = formatter.parse(mDate1);
             fechaDate2 = formatter.parse(String.valueOf(dateFormat.format(date)));
             long diferenciaEn_ms = fechaDate2.getTime() - fechaDate1.getTime();
 
             int days = (int) TimeUnit.DAYS.convert(diferenciaEn_ms, TimeUnit.MILLISECONDS);
 
-            // The question is deleted only once today is at least one whole day after the fixed
-            // reference date. The mDate1 argument is not read.
+            // The question is deleted once today is at least one whole day after its insert date.
             if(days >=1){
                 delQuestion(questionNo);
 
@@ -594,6 +595,7 @@ public class SolitaireActivity extends AppCompatActivity {
 
             myStatementUpdate4.bindString(1, getNumero);
             myStatementUpdate4.execute();
+            myStatementUpdate4.close();
 
             updateQuestionDB = true;
 

@@ -19,6 +19,8 @@ public class SplashScreen extends AppCompatActivity {
     AllStringValue gblString;
     SharedPreferences sharedPreferences;
     String savedactivityTag;
+    // Holds the delayed opening of the login screen, so that onPause can drop it
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +43,13 @@ public class SplashScreen extends AppCompatActivity {
         verifyState();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume posts it again through verifyState.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void verifyState() {
 
         sharedPreferences = getSharedPreferences("", 0);
@@ -52,7 +61,7 @@ public class SplashScreen extends AppCompatActivity {
             showMessage();
         } else {
 
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(SplashScreen.this, LoginOrRegisterActivity.class);
@@ -72,12 +81,12 @@ public class SplashScreen extends AppCompatActivity {
         AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
         builder1.setTitle("Genie Million");
         builder1.setMessage(text);
-        builder1.setCancelable(true);
+        builder1.setCancelable(false);
         builder1.setNeutralButton(android.R.string.ok,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // Login is reached only through this button. Cancelling the dialog another
-                        // way leaves the splash screen open.
+                        // Login is reached through this button; the dialog can't be dismissed
+                        // another way.
                         dialog.cancel();
                         Intent intent = new Intent(SplashScreen.this, LoginOrRegisterActivity.class);
                         startActivity(intent);

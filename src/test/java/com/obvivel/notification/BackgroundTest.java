@@ -12,7 +12,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.obvivel.obvivel.MainActivity;
 import com.obvivel.obvivel.ServerTest;
+import com.obvivel.obvivel.ShowQuestionActivity;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -53,6 +57,11 @@ public class BackgroundTest extends ServerTest {
         assertEquals("Genie Million", shadowOf(notice).getContentTitle().toString());
         assertEquals("Bienvenue au Génie Million : chaque semaine, cinq gagnants.", shadowOf(notice).getContentText().toString());
         assertEquals("NotificationIntentService", prefs().getString("knoticeLanching", ""));
+
+        long threads = volleyThreads();
+        poll();
+        settle();
+        assertEquals(threads, volleyThreads());
     }
 
     @Test
@@ -91,9 +100,15 @@ public class BackgroundTest extends ServerTest {
 
     @Test
     public void phoneState() {
-        save("activityLaunche", "ShowQuestionActivity");
+        save("userId", "1", "chalengeId", "gencClassiques");
+        Intent question = new Intent(app, ShowQuestionActivity.class).putExtra("intent", "newquestion").putExtra("question", "Combien font 2 + 2 ?")
+                .putExtra("r1", "3").putExtra("r2", "4").putExtra("r3", "5").putExtra("r4", "6").putExtra("bonne_reponse", "2");
+        Robolectric.buildActivity(ShowQuestionActivity.class, question).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowLog.getLogsForTag("On Back Pressed").size());
+        assertEquals(7, counters().getInt("logtimer", 0));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -55,6 +55,8 @@ public class GameTest extends ServerTest {
         tagged(activity, "1").performClick();
         waitForStart(ChoiceChalenge.class);
         assertEquals("4", prefs().getString("categoryId", ""));
+        activity.alertButton("Catégorie fermée");
+        assertEquals("Catégorie fermée", message(ShadowDialog.getLatestDialog()));
     }
 
     @Test
@@ -150,10 +152,12 @@ public class GameTest extends ServerTest {
     @Test
     public void challengersPlay() throws Exception {
         JSONObject expected = new JSONArray(call("question_bis/2", "typeGame=1&userId=2")).getJSONObject(0);
-        save("userId", "1", "categoryId", "2", "chalengeId", "gencClassiques");
+        save("userId", "1", "categoryId", "2", "chalengeId", "gencClassiques", "carteNumber", "778899");
+        counters().edit().putInt("nombreQuestion", 1).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.buttonPlaygame).performClick();
         Intent show = waitForStart(ShowQuestionActivity.class);
+        waitFor(() -> "1".equals(prefs().getString("updateCarte", "")));
         assertEquals(expected.getString("question"), show.getStringExtra("question"));
         assertEquals(expected.getString("reponse"), show.getStringExtra("bonne_reponse"));
         String[] choices = expected.getString("choix").split(";");
@@ -161,6 +165,23 @@ public class GameTest extends ServerTest {
             assertEquals((i + 1) + "-" + show.getStringExtra("r" + (i + 1)), choices[i]);
         }
         assertTrue(call("question_bis/2", "typeGame=1&userId=1").contains("\"numero_question\":\"2002\""));
+    }
+
+    private static String questionJson(int numero) throws Exception {
+        return new JSONObject().put("error", "false").put("numero_question", String.valueOf(numero)).put("categorie_id", "2")
+                .put("question", "Combien font " + numero + " + 1 ?").put("choix", "1-1;2-2;3-3;4-4").put("reponse", "3").toString();
+    }
+
+    @Test
+    public void aReplyOfSeveralQuestionsOpensOneAndKeepsTheRowsOfToday() throws Exception {
+        save("userId", "1", "categoryId", "2", "chalengeId", "gencClassiques");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getJsonAnswer("[" + questionJson(2901) + "," + questionJson(2902) + "]");
+        waitForStart(ShowQuestionActivity.class);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        SQLiteDatabase db = app.openOrCreateDatabase("Obvivel", Context.MODE_PRIVATE, null);
+        assertEquals(1, rows(db, "1"));
+        assertEquals(1, rows(db, "0"));
     }
 
     @Test
@@ -181,7 +202,11 @@ public class GameTest extends ServerTest {
     }
 
     private ShowQuestionActivity showQuestion(String chalengeId) {
-        save("userId", "1", "chalengeId", chalengeId, "carteNumber", "1345567");
+        return showQuestion("1", chalengeId);
+    }
+
+    private ShowQuestionActivity showQuestion(String userId, String chalengeId) {
+        save("userId", userId, "chalengeId", chalengeId, "carteNumber", "1345567");
         Intent intent = new Intent(app, ShowQuestionActivity.class).putExtra("intent", "newquestion")
                 .putExtra("question", "Combien font 2 + 2 ?").putExtra("r1", "3").putExtra("r2", "4").putExtra("r3", "5").putExtra("r4", "6")
                 .putExtra("bonne_reponse", "2");
@@ -207,6 +232,27 @@ public class GameTest extends ServerTest {
         assertEquals(R.drawable.button_shape, background(activity, R.id.button1));
         assertEquals("1/1", ((TextView) activity.findViewById(R.id.finalScoreTextview)).getText().toString());
         assertTrue(call("pointHistoriquebyplayer/1", null).contains("\"point\":\"1\",\"game_no\":\"1\",\"game_type_id\":\"1\""));
+    }
+
+    @Test
+    public void aRefusedStatGoesOnToTheNextQuestion() {
+        ShowQuestionActivity activity = showQuestion("99", "gencClassiques");
+        activity.findViewById(R.id.button1).performClick();
+        idle(Duration.ofSeconds(2));
+        waitForStart(MainActivity.class);
+        assertEquals("echec", prefs().getString("updateTag", ""));
+    }
+
+    @Test
+    public void aSolitaireAnswerIsPostedOnceWhenAnotherPlayerLeads() throws Exception {
+        call("insertStat", "users_id=2&carte_number=1&points=5&game_type_id=4&tag=tag");
+        ShowQuestionActivity activity = showQuestion("gensClassiques");
+        activity.findViewById(R.id.button1).performClick();
+        idle(Duration.ofSeconds(2));
+        waitForStart(MainActivity.class);
+        settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(1, new JSONArray(call("pointHistoriquebyplayer/1", null)).length());
     }
 
     @Test
@@ -249,6 +295,18 @@ public class GameTest extends ServerTest {
         assertEquals("6/10", ((TextView) end.findViewById(R.id.endScore)).getText().toString());
         lastQuestionAnsweredWrong("gensClassiques", 12);
         waitForStart(MainMenuActivity.class);
+    }
+
+    @Test
+    public void aSolitaireWinWithNoConnectionCanBeSentAgain() throws Exception {
+        offline();
+        lastQuestionAnsweredWrong("gensClassiques", 12);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        android.app.AlertDialog retry = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(new util.AllStringValue().verifyIntercon, message(retry));
+        retry.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != retry && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -325,10 +383,15 @@ public class GameTest extends ServerTest {
     }
 
     @Test
-    public void resultStaysWhenOffline() {
+    public void resultStaysWhenOfflineAndAsksTheServerOnce() throws Exception {
         save("userId", "1", "chalengeId", "gencClassiques");
+        offline();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         GenieChallengersView view = Robolectric.buildActivity(GenieChallengersView.class).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("Incapable d'accéder a vos Info Online", ShadowToast.getTextOfLatestToast());
         view.playAggain(null);
         assertEquals("You are not online!!!!", ShadowToast.getTextOfLatestToast());
         assertFalse(view.isFinishing());

@@ -112,6 +112,11 @@ public abstract class ServerTest {
         System.setProperty("root_url", "http://127.0.0.1:" + port + "/api/v22/");
     }
 
+    /** Live Volley network threads: every request queue that is started adds four. */
+    protected static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+    }
+
     protected static View tagged(Activity activity, String tag) {
         return activity.getWindow().getDecorView().findViewWithTag(tag);
     }

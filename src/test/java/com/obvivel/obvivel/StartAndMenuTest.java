@@ -83,6 +83,9 @@ public class StartAndMenuTest extends ServerTest {
         Robolectric.buildActivity(MainMenuActivity.class, intent).setup();
         waitFor(() -> "Vérifiez votre connexion Internet".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", prefs().getString("userId", ""));
+        util.Utils.getUsersInfo("<html>Erreur</html>", app);
+        assertEquals("Aucune Réponse Veuillez réessayer", ShadowToast.getTextOfLatestToast());
+        assertEquals("", prefs().getString("userId", ""));
     }
 
     @Test
@@ -113,6 +116,16 @@ public class StartAndMenuTest extends ServerTest {
         MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         waitForStart(DesactivationScreen.class);
         assertTrue(menu.isFinishing());
+
+        synchronized (server) {
+            // the stand-in answers only once the menu is gone
+            Robolectric.buildActivity(MainMenuActivity.class).setup().pause().stop().destroy();
+        }
+        settle();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            assertFalse(next.getComponent().getClassName().equals(DesactivationScreen.class.getName()));
+        }
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.obvivel.obvivel.fragment.ListWin;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import util.Utils;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -78,6 +80,21 @@ public class StatisticsTest extends ServerTest {
         ListView wins = filledList(page(tabs, ListWin.class), R.id.listView_historique, 1);
         assertEquals("Game No 3", text(wins, 0, R.id.draftposi));
         assertEquals("Point  : 12", text(wins, 0, R.id.point));
+
+        long threads = volleyThreads();
+        ListGameTabs again = Robolectric.buildActivity(ListGameTabs.class).setup().get();
+        filledList(page(again, ListGnChClassiques.class), R.id.listView_one, 2);
+        assertEquals(threads, volleyThreads());
+    }
+
+    @Test
+    public void nearbyPlayersRowsKeepTheirOwnGameNumber() {
+        ListView list = new ListView(app);
+        Utils.UpdateListTwo("[{\"userId\":\"2\",\"name\":\"Marie Claire\",\"point\":\"5\",\"game_no\":\"7\"},"
+                + "{\"userId\":\"3\",\"name\":\"Paul\",\"point\":\"4\",\"game_no\":\"8\"}]", app, list, "1");
+        assertEquals("Paul", text(list, 0, R.id.username));
+        assertEquals("Jeu No: 8", text(list, 0, R.id.game_no));
+        assertEquals("Jeu No: 7", text(list, 1, R.id.game_no));
     }
 
     @Test

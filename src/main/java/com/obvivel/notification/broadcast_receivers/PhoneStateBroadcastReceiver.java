@@ -26,10 +26,11 @@ public class PhoneStateBroadcastReceiver extends BroadcastReceiver {
             if(state.equals(TelephonyManager.EXTRA_STATE_RINGING)){
                 sharedPreferences =context.getSharedPreferences("", Context.MODE_PRIVATE);
                 savedactivityTag=sharedPreferences.getString("activityLaunche","");
-                activity = new ShowQuestionActivity();
+                activity = ShowQuestionActivity.current;
                 // getString is given a default, so savedactivityTag is never null here; only an
-                // exact "ShowQuestionActivity" value leads to the call.
-                if(savedactivityTag.equals("ShowQuestionActivity")){
+                // exact "ShowQuestionActivity" value, with the question screen still alive, leads
+                // to the call.
+                if(savedactivityTag.equals("ShowQuestionActivity") && activity != null){
                     activity.onBackPressed();
                 }
 

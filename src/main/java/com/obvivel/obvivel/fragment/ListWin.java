@@ -17,7 +17,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obvivel.adapter.ListWinAdapter;
 import com.obvivel.obvivel.R;
 import com.google.android.gms.ads.AdRequest;
@@ -30,6 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.AllStringValue;
+import util.AppController;
 
 /**
  * Shows the current user's wins in a list. The rows are loaded by user id and bound through
@@ -73,7 +73,7 @@ public class ListWin extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_historique, container, false);
         gblString = new AllStringValue();
-        rq = Volley.newRequestQueue(getActivity());
+        rq = AppController.getInstance().getRequestQueue();
         // The user id comes from the preference file named by the empty string. A missing id
         // defaults to "", so the request URL then ends at the base path.
         sharedPreferences = getActivity().getSharedPreferences("",0);

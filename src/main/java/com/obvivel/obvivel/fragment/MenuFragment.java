@@ -20,7 +20,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.obvivel.adapter.GridViewCustomAdapter;
 import com.obvivel.obvivel.ChoiceCategory;
 import com.obvivel.obvivel.ChoiceMenuProfil;
@@ -43,6 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.AllStringValue;
+import util.AppController;
 import util.Utils;
 
 /**
@@ -100,7 +100,7 @@ public class MenuFragment extends Fragment {
         gblInt = new AllStringValue();
         sharedPreferences = getActivity().getSharedPreferences("",0);
         savedUserId = sharedPreferences.getString("userId", "");
-        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue = AppController.getInstance().getRequestQueue();
 
         mAdView = (AdView) view.findViewById(R.id.adView);
         showAddBanner();
@@ -147,7 +147,8 @@ public class MenuFragment extends Fragment {
         }
 
         getUserUpdate();
-        // The attempt check runs here and again in onStart, so on first creation it can run twice.
+        // The attempt check runs here and again in onStart; showDesactivationScreen opens the
+        // screen only once.
         desactiVeScreen();
 
 
@@ -306,13 +307,19 @@ public class MenuFragment extends Fragment {
         request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-
+                // The menu may be gone by the time the answer comes: then nothing is left to act on.
+                if (getActivity() == null) {
+                    return;
+                }
                 customgetUserUpdate(response);
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (error.networkResponse != null && error.networkResponse.data != null) {
                     if (error.networkResponse.statusCode == 404) {
                         getActivity().runOnUiThread(new Runnable() {
@@ -364,6 +371,10 @@ public class MenuFragment extends Fragment {
     }
 
     public void showDesactivationScreen(){
+        // Opened once: the host is already finishing after an earlier call.
+        if (getActivity().isFinishing()) {
+            return;
+        }
         i = new Intent(getActivity(),DesactivationScreen.class);
         startActivity(i);
         // Finishing the host means Back does not return to the menu.
