@@ -67,11 +67,11 @@ public class CustomAdapter extends BaseAdapter {
      * Returns the boxed position, not the row's data.
      */
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int i, View convertView, ViewGroup viewGroup) {
@@ -88,9 +88,9 @@ public class CustomAdapter extends BaseAdapter {
         } else {
             holder.username.setText(this.result.get(i));
         }
-        holder.point.setText("Point : " + ((String) this.playerspoint.get(i)));
-        holder.draftposi.setText("Position :  " + ((String) this.playersposition.get(i)));
-        holder.gameNo.setText("Jeu No :  " + ((String) this.playersgameno.get(i)));
+        holder.point.setText("Point : " + this.playerspoint.get(i));
+        holder.draftposi.setText("Position :  " + this.playersposition.get(i));
+        holder.gameNo.setText("Jeu No :  " + this.playersgameno.get(i));
         rowView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }

@@ -58,11 +58,11 @@ public class CustomAdapterTwo extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int i, View convertView, ViewGroup viewGroup) {
@@ -78,11 +78,11 @@ public class CustomAdapterTwo extends BaseAdapter {
         } else {
             holder.username.setText(this.result.get(i));
         }
-        holder.point.setText("Point : " + ((String) this.playerspoint.get(i)));
+        holder.point.setText("Point : " + this.playerspoint.get(i));
         // GONE removes the position line and frees its space, unlike INVISIBLE. The position list
         // is stored but never read in this adapter.
         holder.draftposi.setVisibility(View.GONE);
-        holder.gameNo.setText("Jeu No: " + ((String) this.playersgameno.get(i)));
+        holder.gameNo.setText("Jeu No: " + this.playersgameno.get(i));
         rowView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }

@@ -54,11 +54,11 @@ public class CustomHistoriqueAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int i, View convertView, ViewGroup viewGroup) {
@@ -69,20 +69,20 @@ public class CustomHistoriqueAdapter extends BaseAdapter {
         holder.draftposi = (TextView) rowView.findViewById(R.id.draftposi);
         holder.gameNo = (TextView) rowView.findViewById(R.id.game_no);
         holder.username.setText("Moi");
-        holder.point.setText("Point : " + ((String) this.playerspoint.get(i)));
-        holder.gameNo.setText("Jeu No: " + ((String) this.playersgameno.get(i)));
+        holder.point.setText("Point : " + this.playerspoint.get(i));
+        holder.gameNo.setText("Jeu No: " + this.playersgameno.get(i));
         // Only type codes "1", "2" and "4" have labels. Any other code, such as "3", leaves the
         // label empty, so the row ends right after "Type de Game :  ". A null code throws, because
         // equals is called on it.
-        String displayGamer = "";
+        String gameTypeLabel = "";
         if (this.playersgameType.get(i).equals("1")) {
-            displayGamer = "Genies Challengers Classiques";
+            gameTypeLabel = "Genies Challengers Classiques";
         } else if (this.playersgameType.get(i).equals("2")) {
-            displayGamer = "Genies Challengers Moyens";
+            gameTypeLabel = "Genies Challengers Moyens";
         } else if (this.playersgameType.get(i).equals("4")) {
-            displayGamer = "Genies Solitaires Classiques";
+            gameTypeLabel = "Genies Solitaires Classiques";
         }
-        holder.draftposi.setText("Type de Game :  " + displayGamer);
+        holder.draftposi.setText("Type de Game :  " + gameTypeLabel);
         rowView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }

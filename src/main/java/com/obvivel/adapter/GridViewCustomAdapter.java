@@ -31,7 +31,6 @@ public class GridViewCustomAdapter extends ArrayAdapter {
         if (convertView == null) {
             // The context must be an Activity, or this cast throws ClassCastException.
             LayoutInflater layoutInflater = ((Activity) this.context).getLayoutInflater();
-            new ViewGroup.LayoutParams(-1, -1);
             // Passing the parent with false gives the grid's layout params without attaching.
             // GridView adds the returned view itself.
             convertView = layoutInflater.inflate(R.layout.grid_row, parent, false);

@@ -55,11 +55,11 @@ public class ListWinAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int i, View convertView, ViewGroup viewGroup) {
@@ -70,11 +70,11 @@ public class ListWinAdapter extends BaseAdapter {
         holder.draftposi = (TextView) rowView.findViewById(R.id.draftposi);
         holder.gameNo = (TextView) rowView.findViewById(R.id.game_no);
         holder.username.setText("Moi");
-        holder.point.setText("Point  : " + ((String) this.rinding_game_point.get(i)));
+        holder.point.setText("Point  : " + this.rinding_game_point.get(i));
         // The shared player row layout is reused. The game-number view shows the date, and the
         // position view shows the game id.
-        holder.gameNo.setText("Date  : " + ((String) this.finish_at.get(i)));
-        holder.draftposi.setText("Game No " + ((String) this.rinding_game_id.get(i)));
+        holder.gameNo.setText("Date  : " + this.finish_at.get(i));
+        holder.draftposi.setText("Game No " + this.rinding_game_id.get(i));
         rowView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
