@@ -1,5 +1,6 @@
 package com.obvivel.obvivel;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -48,7 +49,7 @@ public class HistoriqueFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_historique, container, false);
         gblString = new AllStringValue();
         rq = AppController.getInstance().getRequestQueue();
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("", Context.MODE_PRIVATE);
         savedUserId = sharedPreferences.getString("userId", "");
         lvHistorique = (ListView) view.findViewById(R.id.listView_historique);
         listTstatprogress = (ProgressBar) view.findViewById(R.id.listTstatprogress);

@@ -102,7 +102,7 @@ public class ShowQuestionActivity  extends AppCompatActivity {
         tv = findViewById(R.id.timeTextView);
         fsTxt = findViewById(R.id.finalScoreTextview);
         pBar = findViewById(R.id.progressBar1);
-        sharedPreferences = getSharedPreferences("",0);
+        sharedPreferences = getSharedPreferences("", Context.MODE_PRIVATE);
         gblString.getQuestionUrl += sharedPreferences.getString("categoryId","");
         savedUserId = sharedPreferences.getString("userId","");
         savedChalengeType = sharedPreferences.getString("chalengeId","");
@@ -245,7 +245,7 @@ public class ShowQuestionActivity  extends AppCompatActivity {
 
     }
     public void showStak(){
-        sharedPreferences = getSharedPreferences("",0);
+        sharedPreferences = getSharedPreferences("", Context.MODE_PRIVATE);
         savedUserId = sharedPreferences.getString("userId","");
         savedChalengeType = sharedPreferences.getString("chalengeId","");
         savedgetOnlineScore = sharedPreferences.getString("onlinescore", "");
@@ -255,7 +255,7 @@ public class ShowQuestionActivity  extends AppCompatActivity {
 
     public void questionChosen(View view) {
         countdownTimer.cancel();
-        sharedPreferences = getSharedPreferences("", 0);
+        sharedPreferences = getSharedPreferences("", Context.MODE_PRIVATE);
         if(!endGame) {
             saveLastTime = 0; saveSharelastime("logtimer",0);
             endGame = true;
@@ -719,7 +719,7 @@ public class ShowQuestionActivity  extends AppCompatActivity {
     public void insertStatresponse(String response, Context context, String chalengeId) {
         String error, message;
         JSONObject json = Utils.toJson(response);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("",0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("", Context.MODE_PRIVATE);
         if (json != null) {
             try {
                 error = json.getString("error");

@@ -125,7 +125,7 @@ public class SolitaireActivity extends AppCompatActivity {
         buttonPlaygame.setTypeface(fontTypeface);
 
         //************************Get the data from the Share preference *************************
-        sharedPreferences = getSharedPreferences("", 0);
+        sharedPreferences = getSharedPreferences("", Context.MODE_PRIVATE);
         gblString.getQuestionUrl = gblString.getQuestionUrl + sharedPreferences.getString("categoryId", "");
 
         savedUserId = sharedPreferences.getString("userId", "");
@@ -304,7 +304,7 @@ public class SolitaireActivity extends AppCompatActivity {
         // The card is sent only after at least one question has been played and until the server
         // has confirmed it. The confirmation flag is stored under save_update_carte.
         if(questionNumbers >=1){
-            sharedPreferences = getSharedPreferences("", 0);
+            sharedPreferences = getSharedPreferences("", Context.MODE_PRIVATE);
             String states = sharedPreferences.getString(gblString.save_update_carte, "");
             if(!"1".equals(states)){
                 updateCarteUser(savedCarteNumber);
@@ -321,7 +321,7 @@ public class SolitaireActivity extends AppCompatActivity {
         if(questionNumbers !=0){
             // At 10 or more answered questions the game is over. Because this also runs in
             // onResume, returning from the tenth question ends the game.
-            if(questionNumbers >= 10){//play done go to final activity
+            if(questionNumbers >= gblString.numberofQuestionplay){//play done go to final activity
                     callGameFinish();
             }
         }

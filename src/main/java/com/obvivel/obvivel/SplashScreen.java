@@ -32,7 +32,7 @@ public class SplashScreen extends AppCompatActivity {
 
         gblString = new AllStringValue();
         //Get the data from the Share preference
-        sharedPreferences = getSharedPreferences("", 0);
+        sharedPreferences = getSharedPreferences("", MODE_PRIVATE);
 
     }
 
@@ -52,7 +52,7 @@ public class SplashScreen extends AppCompatActivity {
 
     private void verifyState() {
 
-        sharedPreferences = getSharedPreferences("", 0);
+        sharedPreferences = getSharedPreferences("", MODE_PRIVATE);
         savedactivityTag = sharedPreferences.getString(gblString.savedNoticeLanching,"");
         // When the stored launch tag matches savedActivity, the notice dialog is shown and it
         // leads to login. Otherwise login opens after SPLASH_DISPLAY_LENGTH (2000 ms).

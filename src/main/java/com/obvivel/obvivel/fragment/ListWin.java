@@ -1,5 +1,6 @@
 package com.obvivel.obvivel.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -76,7 +77,7 @@ public class ListWin extends Fragment {
         rq = AppController.getInstance().getRequestQueue();
         // The user id comes from the preference file named by the empty string. A missing id
         // defaults to "", so the request URL then ends at the base path.
-        sharedPreferences = getActivity().getSharedPreferences("",0);
+        sharedPreferences = getActivity().getSharedPreferences("", Context.MODE_PRIVATE);
         savedUserId = sharedPreferences.getString("userId", "");
         lvHistorique = (ListView)view.findViewById(R.id.listView_historique);
         listTstatprogress = (ProgressBar)view.findViewById(R.id.listTstatprogress);

@@ -98,7 +98,7 @@ public class MenuFragment extends Fragment {
         }
         gblString = new AllStringValue();
         gblInt = new AllStringValue();
-        sharedPreferences = getActivity().getSharedPreferences("",0);
+        sharedPreferences = getActivity().getSharedPreferences("", Context.MODE_PRIVATE);
         savedUserId = sharedPreferences.getString("userId", "");
         requestQueue = AppController.getInstance().getRequestQueue();
 
