@@ -156,7 +156,7 @@ public class Utils {
 
             @Override
             public void onResponse(String response) {
-                Log.i("Reponse on Server", response.toString());
+                Log.i("Reponse on Server", response);
                 getUsersInfo(response, context);
             }
         }, new Response.ErrorListener() {
@@ -203,7 +203,7 @@ public class Utils {
             return;
         }
         try {
-            Log.i("Telephone on JSON", String.valueOf(userJson.getString("phone")));
+            Log.i("Telephone on JSON", userJson.getString("phone"));
             // Every getString runs before saveCredential is entered. A missing key throws and
             // nothing is saved, so the credentials are stored together or not at all.
             saveCredential(context, userJson.getString("userId"), userJson.getString("firstname"), userJson.getString("username"), userJson.getString("name"), userJson.getString("email"), userJson.getString("phone"), userJson.getString("apiKey"));
@@ -247,7 +247,7 @@ public class Utils {
 
             @Override
             public void onResponse(String response) {
-                Log.i("Reponse on Server", response.toString());
+                Log.i("Reponse on Server", response);
                 getUsersInfo(response, context);
             }
         }, new Response.ErrorListener() {
@@ -346,8 +346,7 @@ public class Utils {
         // updateTag nor proccess is written, and their earlier values stay.
         if (statJson != null) {
             try {
-                String statError;
-                statError = statJson.getString("error");
+                String statError = statJson.getString("error");
                 String statMessage = statJson.getString("message");
                 // The error flag is compared as text, so only the exact string "false" counts as
                 // success. A reply missing "error" or "message" throws before either branch runs,
@@ -357,7 +356,6 @@ public class Utils {
                     // run.
                     shared.edit().putString("updateTag", "success").apply();
                     shared.edit().putString("proccess", "finish").apply();
-                    String statGet = shared.getString("updateTag", "");
                     // Default Object.toString() yields "class name@hash", so the part before '@'
                     // is the runtime class name. This only matches a context whose class is
                     // exactly MainActivity, not a subclass or a wrapped context, and not one that
@@ -461,7 +459,7 @@ public class Utils {
      * Stored under "activityLaunche" in the same file as the other helpers.
      */
     public static void activityLaunch(Context context, String finisActivity) {
-        SharedPreferences shared = context.getSharedPreferences("", context.MODE_PRIVATE);
+        SharedPreferences shared = context.getSharedPreferences("", Context.MODE_PRIVATE);
         shared.edit().putString("activityLaunche", finisActivity).apply();
     }
 

@@ -71,7 +71,7 @@ public class GenieChallengersView extends AppCompatActivity {
         gblInt = new AllStringValue();
        // Records the online state as "1" in the same preference file that showStack reads.
        saveState(GenieChallengersView.this,widget.stateOnline,"1");
-        Utils.showIntentiatedAd(GenieChallengersView .this);
+        Utils.showIntentiatedAd(GenieChallengersView.this);
 
     }
 
@@ -130,13 +130,13 @@ public class GenieChallengersView extends AppCompatActivity {
                     // A 404 gets its own message from widget.strUpdate. Any other failure,
                     // including no response at all, gets the generic one.
                     if(error.networkResponse != null && error.networkResponse.statusCode == 404){
-                        GenieChallengersView .this.runOnUiThread(new Runnable() {
+                        GenieChallengersView.this.runOnUiThread(new Runnable() {
                             public void run() {
                                 Toast.makeText(GenieChallengersView.this, widget.strUpdate, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }else {
-                        GenieChallengersView .this.runOnUiThread(new Runnable() {
+                        GenieChallengersView.this.runOnUiThread(new Runnable() {
                             public void run() {
                                 Toast.makeText(GenieChallengersView.this, "Incapable d'accéder a vos Info Online", Toast.LENGTH_SHORT).show();
                             }
@@ -157,9 +157,8 @@ public class GenieChallengersView extends AppCompatActivity {
     public void savePlayersPoint(JSONArray response) {
         String mySaveInt;
         for (int i = 0; i < response.length(); i++) {
-            JSONObject obj = null;
             try {
-                obj = response.getJSONObject(i);
+                JSONObject obj = response.getJSONObject(i);
                 mySaveInt = obj.getString("point");
 
                 // Both branches make the same call, so the comparison with nbt_pts does not change
@@ -187,7 +186,7 @@ public class GenieChallengersView extends AppCompatActivity {
         // Shows 0 when no score has been saved.
         savedScoreValue = sharedPreferences.getInt("score",0);
 
-        txtScore.setText(""+String.valueOf(savedScoreValue));
+        txtScore.setText(String.valueOf(savedScoreValue));
         txtsaveScore.setText("Votre Total Score:"+getOnlineScore);
     }
 

@@ -161,8 +161,8 @@ public class NotificationIntentService extends IntentService {
     public void getUserNotice() {
 
         String url = gblString.notificationUrl;
-        JsonArrayRequest jArr = new JsonArrayRequest(url, new
-                com.android.volley.Response.Listener<JSONArray>() {
+        JsonArrayRequest jArr = new JsonArrayRequest(url,
+                new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray res) {
                         customNotice(res);
@@ -196,8 +196,7 @@ public class NotificationIntentService extends IntentService {
                     String notice_smg = jobj.getString("notification_msg");
                     String notice_Tag = jobj.getString("notification_tag");
                     String created_at = jobj.getString("created_at");
-                    String savedNoticeId;
-                    savedNoticeId = sharedPreferences.getString(gblString.savedNoticeId, "");
+                    String savedNoticeId = sharedPreferences.getString(gblString.savedNoticeId, "");
                     if (savedNoticeId != null && !savedNoticeId.equals(notice_id)) {
 
                         // The message is saved before customeNotice runs, because that method
@@ -225,9 +224,9 @@ public class NotificationIntentService extends IntentService {
     // getting user information update status
     public void getUserUpdate() {
 
-        String url = (gblString.getAccountactionUrl + savedUserId);
-        JsonArrayRequest jArr = new JsonArrayRequest(url, new
-                com.android.volley.Response.Listener<JSONArray>() {
+        String url = gblString.getAccountactionUrl + savedUserId;
+        JsonArrayRequest jArr = new JsonArrayRequest(url,
+                new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray res) {
                         customgetUserUpdate(res);
@@ -439,9 +438,9 @@ public class NotificationIntentService extends IntentService {
     public void getUserCompteValue() {
 
 
-        String url = (gblString.get_compte_info + savedUserId);
-        JsonArrayRequest jArr = new JsonArrayRequest(url, new
-                com.android.volley.Response.Listener<JSONArray>() {
+        String url = gblString.get_compte_info + savedUserId;
+        JsonArrayRequest jArr = new JsonArrayRequest(url,
+                new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray res) {
                         customUserCompte(res);

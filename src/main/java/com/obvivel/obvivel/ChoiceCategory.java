@@ -37,7 +37,7 @@ public class ChoiceCategory extends AppCompatActivity {
      * it again; only a new instance (onCreate) resets it.
      */
     boolean     adsShow;
-    private com.google.android.gms.ads.AdView mAdView;
+    private AdView mAdView;
 
     AllStringValue gblString;
     Intent i;

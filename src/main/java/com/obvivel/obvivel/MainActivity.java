@@ -576,7 +576,7 @@ public class MainActivity extends AppCompatActivity {
             insertStmt.bindString(3, question);
             insertStmt.bindString(4, choix);
             insertStmt.bindString(5, reponse);
-            insertStmt.bindString(6, String.valueOf(dateFormat.format(date)));
+            insertStmt.bindString(6, dateFormat.format(date));
             insertStmt.execute();
             insertStmt.close();
             txtTag = true;
@@ -936,7 +936,7 @@ public class MainActivity extends AppCompatActivity {
             /* Get update Carte state from SharedPreferences */
             sharedPreferences = getSharedPreferences("", Context.MODE_PRIVATE);
 
-            Integer stateUpdate = Integer.parseInt(String.valueOf(sharedPreferences.getString(gblString.save_update_carte, "0")));
+            Integer stateUpdate = Integer.parseInt(sharedPreferences.getString(gblString.save_update_carte, "0"));
 
             // The flag becomes "1" only after the server confirms the update in getUsersInfoTwo,
             // so the POST is repeated on every launch until then.
@@ -989,7 +989,7 @@ public class MainActivity extends AppCompatActivity {
                         date2 = sdf.parse(strInsertDate);
 
                         //Get msec from each, and subtract.
-                        long diff = sdf.parse(String.valueOf(dateFormat.format(date))).getTime() - date2.getTime();
+                        long diff = sdf.parse(dateFormat.format(date)).getTime() - date2.getTime();
 
                         System.out.println("Q NO " + gblString.questionNo + " Nombre of The Days: " + TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
 
@@ -1128,7 +1128,7 @@ public class MainActivity extends AppCompatActivity {
             date2 = sdf.parse(questionCreationDate);
 
             //Get msec from each, and subtract.
-            long diff = sdf.parse(String.valueOf(dateFormat.format(date))).getTime() - date2.getTime();
+            long diff = sdf.parse(dateFormat.format(date)).getTime() - date2.getTime();
             if (TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) >= 1) {
 
                 delQuestion(numeroQuestion);

@@ -211,10 +211,10 @@ public class ShowQuestionActivity  extends AppCompatActivity {
         savedQuestionValue =  sharedPreferences.getInt("nombreQuestion",0);
         if(savedQuestionValue !=0) {
             if (savedScoreValue != 0) {
-                String score =  String.valueOf(savedScoreValue + "/" + savedQuestionValue);
+                String score =  savedScoreValue + "/" + savedQuestionValue;
                 fsTxt.setText(score);
             } else {
-                String score =  String.valueOf("0" + "/" + savedQuestionValue);
+                String score =  "0" + "/" + savedQuestionValue;
                 fsTxt.setText(score);
             }
 
@@ -281,7 +281,7 @@ public class ShowQuestionActivity  extends AppCompatActivity {
             gblString.rep4.setEnabled(false);
 
             // Keep the answer colours visible for two seconds before moving on
-            CountDownTimer timer = new CountDownTimer(2 * 1000, 1000) {
+            new CountDownTimer(2 * 1000, 1000) {
                 public void onTick(long millisUntilFinished) {
                 }
                 public void onFinish() {
@@ -357,7 +357,6 @@ public class ShowQuestionActivity  extends AppCompatActivity {
             }else {
                 Log.i(LOG_TXT,"Inside Else Savedid egal a 4");
                 began_update = gblString.began_update_state1;
-                String gagnantUrl = gblString.getGagnant+"/"+savedInChalenId;
                 insertPlayerStat(this, savedUserId, savedCarteNumber, String.valueOf(tempScore), gblString.updatePlayerStatUrl, savedInChalenId, "tag");
             }
         }else{
@@ -773,8 +772,7 @@ public class ShowQuestionActivity  extends AppCompatActivity {
         editor = settings.edit();
         editor.putString(key, value).apply();
 
-        Context context = c;
-        SharedPreferences sh = context.getSharedPreferences("",Context.MODE_PRIVATE);
+        SharedPreferences sh = c.getSharedPreferences("",Context.MODE_PRIVATE);
         String savedCancel = sh.getString(key, "");
 
         if (!TextUtils.isEmpty(savedCancel)) {

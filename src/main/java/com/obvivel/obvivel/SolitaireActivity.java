@@ -425,15 +425,13 @@ public class SolitaireActivity extends AppCompatActivity {
         Date date = new Date();
         System.out.println("Date Now " + dateFormat.format(date));
 
-        String mDate2 = "10-06-2016";
-
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
         Date fechaDate1 = null;
         Date fechaDate2 = null;
 
         try {
             fechaDate1 = formatter.parse(mDate1);
-            fechaDate2 = formatter.parse(String.valueOf(dateFormat.format(date)));
+            fechaDate2 = formatter.parse(dateFormat.format(date));
             long diferenciaEn_ms = fechaDate2.getTime() - fechaDate1.getTime();
 
             int days = (int) TimeUnit.DAYS.convert(diferenciaEn_ms, TimeUnit.MILLISECONDS);
@@ -509,7 +507,7 @@ public class SolitaireActivity extends AppCompatActivity {
         });
 
 
-        android.support.v7.app.AlertDialog alert = builder.create();
+        AlertDialog alert = builder.create();
         alert.show();
 
     }

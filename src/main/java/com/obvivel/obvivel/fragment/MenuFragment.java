@@ -225,7 +225,7 @@ public class MenuFragment extends Fragment {
         // Formatting today and parsing it back drops the time of day, so both dates are midnights.
         // For example, 3 days is 259,200,000 ms, which converts to 3; the conversion truncates any
         // remainder.
-        TakedCurrentDate = String.valueOf(dateFormat.format(date));
+        TakedCurrentDate = dateFormat.format(date);
 
         try {
             Date d1 = formatter.parse(monDebutDate);
