@@ -682,7 +682,7 @@ public class Utils {
         playserGameNo.clear();
         playserPoint.clear();
         playserPosition.clear();
-        String gameNoTwo = null;
+        String gameTypeId = null;
         // Position is i + 1 in response order, so the ranking relies on the server's ordering. An
         // element that fails to parse adds nothing but still uses its index. If element 2 fails,
         // the positions read 1, 3, 4.
@@ -696,16 +696,16 @@ public class Utils {
                 gblString.postgameno = obj.getString("game_no");
                 // After the loop this holds the last game_type_id that was read. It stays null for
                 // an empty array, which callListTwo treats as no second list.
-                gameNoTwo = obj.getString("game_type_id");
+                gameTypeId = obj.getString("game_type_id");
 
                 // Only the signed-in user's own row stores a score, under the key for game type 1,
                 // 2 or 3. Other types store nothing.
                 if (userid.equals(gblString.postuserId)) {
-                    if (gameNoTwo.equals("1")) {
+                    if (gameTypeId.equals("1")) {
                         saveGamePoint(mContext, gblString.savedgncc, gblString.strScore);
-                    } else if (gameNoTwo.equals("2")) {
+                    } else if (gameTypeId.equals("2")) {
                         saveGamePoint(mContext, gblString.savedgncm, gblString.strScore);
-                    } else if (gameNoTwo.equals("3")) {
+                    } else if (gameTypeId.equals("3")) {
                         saveGamePoint(mContext, gblString.savedgnsc, gblString.strScore);
                     }
                 }
@@ -723,7 +723,7 @@ public class Utils {
         // same objects.
         CustomAdapter adapter = new CustomAdapter(mContext, playserlist, playserPosition, playserPoint, playserGameNo, playserId, userid);
         lvone.setAdapter(adapter);
-        callListTwo(mContext, lvtwo, userid, gameNoTwo, requestQueue, stringRequest, arrayRequest);
+        callListTwo(mContext, lvtwo, userid, gameTypeId, requestQueue, stringRequest, arrayRequest);
     }
 
     //Save game point
@@ -736,28 +736,27 @@ public class Utils {
 
     /**
      * Only game type 1 sends a second request, posting the stored own score as "somme". Types 2
-     * and 3 only log their stored score. With no stored score, no request is sent and lvonee keeps
+     * and 3 only log their stored score. With no stored score, no request is sent and lvtwo keeps
      * its current adapter.
      */
-    public static void callListTwo(Context context, ListView lvonee, String userid1, String gameNoTwoo, final RequestQueue requestQueue, StringRequest stringRequest, JsonArrayRequest arrayRequest) {
+    public static void callListTwo(Context context, ListView lvtwo, String userid, String gameTypeId, final RequestQueue requestQueue, StringRequest stringRequest, JsonArrayRequest arrayRequest) {
         // No game type when the first list came back empty
-        if (gameNoTwoo == null) {
+        if (gameTypeId == null) {
             return;
         }
-        String getCloseGn = null;
-        SharedPreferences btgreenpreferences = context.getSharedPreferences("", Context.MODE_PRIVATE);
-        if (gameNoTwoo.equals("1")) {
-            getCloseGn = btgreenpreferences.getString(gblString.savedgncc, "");
-            if (!TextUtils.isEmpty(getCloseGn)) {
-                getInfoListTwo(context, lvonee, userid1, getCloseGn, "1", gblString.getCloseGn, requestQueue, stringRequest, arrayRequest);
+        SharedPreferences preferences = context.getSharedPreferences("", Context.MODE_PRIVATE);
+        if (gameTypeId.equals("1")) {
+            String getOlscGnClassique = preferences.getString(gblString.savedgncc, "");
+            if (!TextUtils.isEmpty(getOlscGnClassique)) {
+                getInfoListTwo(context, lvtwo, userid, getOlscGnClassique, "1", gblString.getCloseGn, requestQueue, stringRequest, arrayRequest);
             }
-        } else if (gameNoTwoo.equals("2")) {
-            String getOlscGnMoyens = btgreenpreferences.getString(gblString.savedgncm, "");
+        } else if (gameTypeId.equals("2")) {
+            String getOlscGnMoyens = preferences.getString(gblString.savedgncm, "");
             if (!TextUtils.isEmpty(getOlscGnMoyens)) {
                 Log.i("Save Ol Sc GnChMoyen", getOlscGnMoyens);
             }
-        } else if (gameNoTwoo.equals("3")) {
-            String getOlscGnSoClassique = btgreenpreferences.getString(gblString.savedgnsc, "");
+        } else if (gameTypeId.equals("3")) {
+            String getOlscGnSoClassique = preferences.getString(gblString.savedgnsc, "");
             if (!TextUtils.isEmpty(getOlscGnSoClassique)) {
                 Log.i("Save Ol Sc GnSoClas", getOlscGnSoClassique);
             }
@@ -810,13 +809,13 @@ public class Utils {
      * Posts the stored score as "somme" together with the game type. The reply is handed to
      * UpdateListTwo as a raw string.
      */
-    public static  void getInfoListTwo(final Context mContext, final ListView lvonetwo, final String userid2, final String somme, final String type_game, String getCloseGn, final RequestQueue requestQueue, StringRequest stringRequest, JsonArrayRequest arrayRequest) {
+    public static  void getInfoListTwo(final Context mContext, final ListView lvtwo, final String userid, final String somme, final String type_game, String getCloseGn, final RequestQueue requestQueue, StringRequest stringRequest, JsonArrayRequest arrayRequest) {
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 getCloseGn, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
-                UpdateListTwo(response,mContext,lvonetwo,userid2);
+                UpdateListTwo(response,mContext,lvtwo,userid);
             }
         }, new Response.ErrorListener() {
 
@@ -850,7 +849,7 @@ public class Utils {
     }
 
     //Affiche les joueur via volley
-    public static void UpdateListTwo(String response, Context mContext, ListView lvtwo, String userId2) {
+    public static void UpdateListTwo(String response, Context mContext, ListView lvtwo, String userId) {
         // Rebuilds the second list from a raw JSON array string. The shared static lists are
         // cleared first, so any adapter built earlier over them sees the change. If parsing fails
         // partway, the rows read so far are kept and still handed to the adapter.
@@ -881,7 +880,7 @@ public class Utils {
         Collections.reverse(playserlistTwo);
         Collections.reverse(playserPointTwo);
         Collections.reverse(playserGameNoTwo);
-        CustomAdapterTwo adapter = new CustomAdapterTwo(mContext, playserlistTwo, playserPositionTwo, playserPointTwo, playserGameNoTwo, playserIdTwo, userId2);
+        CustomAdapterTwo adapter = new CustomAdapterTwo(mContext, playserlistTwo, playserPositionTwo, playserPointTwo, playserGameNoTwo, playserIdTwo, userId);
         lvtwo.setAdapter(adapter);
     }
 

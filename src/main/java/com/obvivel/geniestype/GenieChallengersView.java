@@ -36,7 +36,7 @@ import util.Utils;
  */
 public class GenieChallengersView extends AppCompatActivity {
 
-    AllStringValue widget;
+    AllStringValue gblString;
     AllStringValue gblInt;
 
     //Shared Prefence and its variables
@@ -67,10 +67,10 @@ public class GenieChallengersView extends AppCompatActivity {
         txtsaveScore  = (TextView)findViewById(R.id.txttotalPoint);
 
 
-        widget  = new AllStringValue();
+        gblString  = new AllStringValue();
         gblInt = new AllStringValue();
        // Records the online state as "1" in the same preference file that showStack reads.
-       saveState(GenieChallengersView.this,widget.stateOnline,"1");
+       saveState(GenieChallengersView.this,gblString.stateOnline,"1");
         Utils.showIntentiatedAd(GenieChallengersView.this);
 
     }
@@ -105,13 +105,13 @@ public class GenieChallengersView extends AppCompatActivity {
         // Any other challenge id, including the empty default, leaves urlPlayers null.
         if(savedChalenge.equals("gencClassiques")){
             Log.i("Chalenge Info", "1");
-            urlPlayers = widget.getPlayersPointGncc +savedUserId;
+            urlPlayers = gblString.getPlayersPointGncc +savedUserId;
         }else if(savedChalenge.equals("gencMoyens")){
             Log.i("Chalenge Info", "2");
-            urlPlayers = widget.getPlayersPointGncm +savedUserId;
+            urlPlayers = gblString.getPlayersPointGncm +savedUserId;
         }else if(savedChalenge.equals("gensClassiques")){
             Log.i("Chalenge Info", "4");
-            urlPlayers = widget.getPlayersPointGnsc +savedUserId;
+            urlPlayers = gblString.getPlayersPointGnsc +savedUserId;
         }
         getPointplayers(urlPlayers);
     }
@@ -127,12 +127,12 @@ public class GenieChallengersView extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                    // A 404 gets its own message from widget.strUpdate. Any other failure,
+                    // A 404 gets its own message from gblString.strUpdate. Any other failure,
                     // including no response at all, gets the generic one.
                     if(error.networkResponse != null && error.networkResponse.statusCode == 404){
                         GenieChallengersView.this.runOnUiThread(new Runnable() {
                             public void run() {
-                                Toast.makeText(GenieChallengersView.this, widget.strUpdate, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(GenieChallengersView.this, gblString.strUpdate, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }else {
@@ -155,18 +155,18 @@ public class GenieChallengersView extends AppCompatActivity {
      * array leaves the views unchanged.
      */
     public void savePlayersPoint(JSONArray response) {
-        String mySaveInt;
+        String onlinePoint;
         for (int i = 0; i < response.length(); i++) {
             try {
                 JSONObject obj = response.getJSONObject(i);
-                mySaveInt = obj.getString("point");
+                onlinePoint = obj.getString("point");
 
                 // Both branches make the same call, so the comparison with nbt_pts does not change
                 // the result.
-                if(mySaveInt.equals(nbt_pts)){
-                    updateUserStat(mySaveInt);
+                if(onlinePoint.equals(nbt_pts)){
+                    updateUserStat(onlinePoint);
                 }else{
-                    updateUserStat(mySaveInt);
+                    updateUserStat(onlinePoint);
                 }
             } catch (JSONException e) {
                 // An element without "point", or that is not an object, is logged and skipped. The
@@ -240,7 +240,7 @@ public class GenieChallengersView extends AppCompatActivity {
         // the new value.
         pref.edit().putString(keyData, valueDAta).apply();
 
-        Log.i("St Ol Gen",pref.getString(widget.stateOnline,""));
+        Log.i("St Ol Gen",pref.getString(gblString.stateOnline,""));
     }
 
 

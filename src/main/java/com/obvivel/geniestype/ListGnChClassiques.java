@@ -78,7 +78,7 @@ public class ListGnChClassiques extends Fragment implements SwipeRefreshLayout.O
                 new Runnable() {
                     @Override
                     public void run() {
-                        fetchMovies();
+                        fetchPlayersStats();
                     }
                 });
         return v;
@@ -105,13 +105,13 @@ public class ListGnChClassiques extends Fragment implements SwipeRefreshLayout.O
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(true);
         // The indicator is turned on here. The shown code never turns it off.
-        fetchMovies();
+        fetchPlayersStats();
     }
 
     /**
      * fetching the players' stats from the server
      * */
-    private void fetchMovies() {
+    private void fetchPlayersStats() {
         //Send the parameters into the main Method
         Utils.getListStatplayers(getActivity(),lv,lvTwo,saveduserId, gblString.getGnChClassiquesStatUrl,listTstatprogress,swipeRefreshLayout,requestQueue,stringRequest,request);
     }

@@ -253,11 +253,11 @@ public class ChoiceCategory extends AppCompatActivity {
     public void fullPublicite() {
         timeNames = new ArrayList<Integer>();
         timeNames.add(R.drawable.media_inovation_pub1);
-        Integer strDrawableName = timeNames.get(0);
+        Integer resourceId = timeNames.get(0);
 
         fullScreen = new Intent(getApplicationContext(), FullscreenActivity.class);
-        if (strDrawableName != null) {
-            fullScreen.putExtra("imageName", strDrawableName.toString());
+        if (resourceId != null) {
+            fullScreen.putExtra("imageName", resourceId.toString());
             startActivity(fullScreen);
         }
     }

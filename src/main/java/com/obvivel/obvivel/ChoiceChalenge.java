@@ -266,10 +266,10 @@ public class ChoiceChalenge extends AppCompatActivity {
 
     // save User state...
 
-    public  void saveState(Context context, String filename, String value) {
+    public  void saveState(Context context, String key, String value) {
         SharedPreferences sharedPref = context.getSharedPreferences("", Context.MODE_PRIVATE);
-        sharedPref.edit().putString(filename, value).apply();
-        String dm=sharedPref.getString(filename, "");
+        sharedPref.edit().putString(key, value).apply();
+        String dm=sharedPref.getString(key, "");
         if(!TextUtils.isEmpty(dm)){
             Log.i("User State",dm);
         }

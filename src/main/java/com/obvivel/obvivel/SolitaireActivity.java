@@ -224,11 +224,11 @@ public class SolitaireActivity extends AppCompatActivity {
             String selectQuery = "SELECT * FROM questions WHERE status = 0 ORDER BY RANDOM() LIMIT 1";
             Cursor cursor = obviVelDB.rawQuery(selectQuery, null);
 
-            int columnIndex = cursor.getColumnIndex("question");
-            int columnIndex2 = cursor.getColumnIndex("choix");
-            int columnIndex3 = cursor.getColumnIndex("reponse");
-            int columnIndex4 = cursor.getColumnIndex("numero_question");
-            int columnIndex5 = cursor.getColumnIndex("insertDate");
+            int questionIndex = cursor.getColumnIndex("question");
+            int choixIndex = cursor.getColumnIndex("choix");
+            int reponseIndex = cursor.getColumnIndex("reponse");
+            int questionNoIndex = cursor.getColumnIndex("numero_question");
+            int dateIndex = cursor.getColumnIndex("insertDate");
 
 
 
@@ -238,14 +238,14 @@ public class SolitaireActivity extends AppCompatActivity {
 
                 if (cursor.moveToFirst()) {
                     do {
-                        questionDB = cursor.getString(columnIndex);
-                        gblString.answer =  cursor.getString(columnIndex2);
+                        questionDB = cursor.getString(questionIndex);
+                        gblString.answer =  cursor.getString(choixIndex);
 
-                        gblString.brp = cursor.getString(columnIndex3);
-                        reponse = cursor.getString(columnIndex3);
-                        gblString.questionNo =  cursor.getString(columnIndex4);
-                        gblString.userQuestion = cursor.getString(columnIndex);
-                        timeStamp =cursor.getString(columnIndex5);
+                        gblString.brp = cursor.getString(reponseIndex);
+                        reponse = cursor.getString(reponseIndex);
+                        gblString.questionNo =  cursor.getString(questionNoIndex);
+                        gblString.userQuestion = cursor.getString(questionIndex);
+                        timeStamp =cursor.getString(dateIndex);
 
                     } while (cursor.moveToNext());
                 }
@@ -588,12 +588,12 @@ public class SolitaireActivity extends AppCompatActivity {
 
             // The row is set to status 1 before ShowQuestion starts, so the random pick never
             // offers the same question twice. If the update throws, ShowQuestion is not launched.
-            SQLiteStatement myStatementUpdate4 = obviVelDB.
+            SQLiteStatement updateStatement = obviVelDB.
                     compileStatement("UPDATE questions SET  status = 1 WHERE numero_question = ? ");
 
-            myStatementUpdate4.bindString(1, getNumero);
-            myStatementUpdate4.execute();
-            myStatementUpdate4.close();
+            updateStatement.bindString(1, getNumero);
+            updateStatement.execute();
+            updateStatement.close();
 
             updateQuestionDB = true;
 

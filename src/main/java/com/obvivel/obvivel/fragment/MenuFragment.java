@@ -382,15 +382,15 @@ public class MenuFragment extends Fragment {
     }
     /**
      * Starts the full-screen ad on every view creation. The drawable resource id is passed as a
-     * string under "imageName"; types cannot be null because it was just added.
+     * string under "imageName"; resourceId cannot be null because it was just added.
      */
     public void fullPublicite(){
         timeNames = new ArrayList<Integer>();
         timeNames.add(R.drawable.papitoz_pub);
-        Integer types = timeNames.get(0);
+        Integer resourceId = timeNames.get(0);
         fullScreen = new Intent(getActivity(),FullscreenActivity.class);
-        if(types!=null){
-            fullScreen.putExtra("imageName", types.toString());
+        if(resourceId!=null){
+            fullScreen.putExtra("imageName", resourceId.toString());
             startActivity(fullScreen);
         }
 
